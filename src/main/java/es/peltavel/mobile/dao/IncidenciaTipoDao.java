@@ -1,0 +1,8 @@
+package es.peltavel.mobile.dao;
+
+public class IncidenciaTipoDao {
+	
+	public IncidenciaTipoDao() {
+	}
+
+}
