@@ -30,10 +30,6 @@ import java.util.List;
  */
 public class ParkingFavoritasFragment extends BasicFragment {
 
-    /**
-     * getData and showData test this field.
-     */
-    private boolean                isVisible;
     // Listado de parking
     private List<ParkingSector>    parkings;
 

@@ -1,0 +1,31 @@
+package es.peltavel.mobile.entity;
+
+import java.util.List;
+
+/**
+ * Posición de un sector: su punto central y los polígonos que lo delimitan.
+ */
+public class ParkingPosition {
+	private LatLon latLon = new LatLon(0, 0);
+	private List<List<LatLon>> points;
+
+	public LatLon getLatLon() {
+		return latLon;
+	}
+
+	public void setLat(double lat) {
+		latLon.setLat(lat);
+	}
+
+	public void setLon(double lon) {
+		latLon.setLon(lon);
+	}
+
+	public List<List<LatLon>> getPoints() {
+		return points;
+	}
+
+	public void setPoints(List<List<LatLon>> points) {
+		this.points = points;
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Maps Android API: see SupportMapFragment.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+	void onMapReady(GoogleMap googleMap);
+}
