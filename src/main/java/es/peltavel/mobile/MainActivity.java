@@ -182,6 +182,9 @@ public class MainActivity extends BasicActivity
 		// Registers on lytParking/btnParking a second time. setOnClickListener replaces the
 		// earlier listener, so Parking opens GeoTorrentActivity with the "url" extra.
 		setMainButtonListener(R.id.lytParking, R.id.btnParking, GeoTorrentActivity.class.getName(), intentParking);
+
+		// A long press on Parking opens the parking context menu.
+		registerForContextMenu(findViewById(R.id.btnParking));
 	}
 	
 	/**************************************************
