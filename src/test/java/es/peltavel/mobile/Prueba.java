@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,11 +126,12 @@ public abstract class Prueba {
 	}
 
 	/**
-	 * The texts that the visible text views under v show, in order.
+	 * The texts that the visible text views under v show, in order; with enPantalla, only those
+	 * inside the screen (not on a pager's page beside it).
 	 */
-	protected static List<String> textos(View v) {
+	protected static List<String> textos(View v, boolean enPantalla) {
 		List<String> ret = new ArrayList<String>();
-		if (v.getVisibility() != View.VISIBLE) {
+		if (v.getVisibility() != View.VISIBLE || (enPantalla && !v.getGlobalVisibleRect(new Rect()))) {
 			return ret;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
@@ -137,13 +139,17 @@ public abstract class Prueba {
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ret.addAll(textos(((ViewGroup) v).getChildAt(i)));
+				ret.addAll(textos(((ViewGroup) v).getChildAt(i), enPantalla));
 			}
 		}
 		return ret;
 	}
 
+	protected static List<String> textos(View v) {
+		return textos(v, false);
+	}
+
 	protected static List<String> textos(Activity activity) {
-		return textos(activity.getWindow().getDecorView());
+		return textos(activity.getWindow().getDecorView(), false);
 	}
 }

@@ -27,13 +27,13 @@ public class Start extends Prueba {
 		String nombre = System.getProperty("screen", "MainActivity");
 		Activity activity = abrir((Class<? extends Activity>) Class.forName("es.peltavel.mobile." + nombre));
 		System.out.println("== " + nombre);
-		for (String texto : textos(activity)) {
+		for (String texto : textos(activity.getWindow().getDecorView(), true)) {
 			System.out.println(texto);
 		}
 		Dialog dialogo = ShadowDialog.getLatestDialog();
 		if (dialogo != null && dialogo.isShowing()) {
 			System.out.println("== dialog");
-			for (String texto : textos(dialogo.getWindow().getDecorView())) {
+			for (String texto : textos(dialogo.getWindow().getDecorView(), true)) {
 				System.out.println(texto);
 			}
 		}
