@@ -1,14 +1,21 @@
 package es.peltavel.mobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.GmsClientEventManager;
+
+import es.peltavel.mobile.utils.LocationUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import servidor.Servidor;
@@ -71,6 +80,64 @@ public abstract class Prueba {
 				}
 			}
 		}
+	}
+
+	/**
+	 * The LocationUtils that wait for a fix: the connection callbacks of the Google API clients.
+	 * Under Robolectric no fix comes; a test plays it through their onLocationChanged.
+	 */
+	protected static Set<LocationUtil> oyentesDeUbicacion() throws Exception {
+		Set<LocationUtil> ret = new HashSet<LocationUtil>();
+		for (GoogleApiClient cliente : GoogleApiClient.getAllClients()) {
+			for (Field f : cliente.getClass().getDeclaredFields()) {
+				if (f.getType() == GmsClientEventManager.class) {
+					f.setAccessible(true);
+					for (Field lista : GmsClientEventManager.class.getDeclaredFields()) {
+						lista.setAccessible(true);
+						if (lista.get(f.get(cliente)) instanceof List) {
+							for (Object oyente : (List<?>) lista.get(f.get(cliente))) {
+								if (oyente instanceof LocationUtil) {
+									ret.add((LocationUtil) oyente);
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		return ret;
+	}
+
+	/**
+	 * The LocationUtil that the action starts.
+	 */
+	protected static LocationUtil oyenteNuevo(Runnable accion) throws Exception {
+		Set<LocationUtil> antes = oyentesDeUbicacion();
+		accion.run();
+		esperar();
+		Set<LocationUtil> nuevos = oyentesDeUbicacion();
+		nuevos.removeAll(antes);
+		assertEquals(1, nuevos.size());
+		return nuevos.iterator().next();
+	}
+
+	/**
+	 * Plays a location fix, as the device would give it to the listener.
+	 */
+	protected static void ubicar(LocationUtil oyente, double lat, double lon) {
+		Location ubicacion = new Location("gps");
+		ubicacion.setLatitude(lat);
+		ubicacion.setLongitude(lon);
+		oyente.onLocationChanged(ubicacion);
+		esperar();
+	}
+
+	/**
+	 * Taps the tab at that position of a SlidingTabLayout.
+	 */
+	protected static void pestana(Activity activity, int idTabs, int posicion) {
+		((ViewGroup) ((ViewGroup) activity.findViewById(idTabs)).getChildAt(0)).getChildAt(posicion).performClick();
+		esperar();
 	}
 
 	/**

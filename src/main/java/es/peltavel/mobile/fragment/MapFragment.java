@@ -18,7 +18,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import es.peltavel.mobile.BasicMapaActivity;
+import es.peltavel.mobile.BasicActivity;
 import es.peltavel.mobile.ui.MapStateListener;
 import es.peltavel.mobile.ui.TouchableWrapper;
 
@@ -69,8 +69,8 @@ public class MapFragment extends SupportMapFragment {
 			public void onMapGet(GoogleMap map) {
 				if (map != null) {
 					// The location layer and state listener are set up only with fine location
-					// granted. The host must be a BasicMapaActivity.
-					boolean enabled = ((BasicMapaActivity)getActivity()).checkPermission(android.Manifest.permission.ACCESS_FINE_LOCATION);
+					// granted. The host must be a BasicActivity.
+					boolean enabled = ((BasicActivity)getActivity()).checkPermission(android.Manifest.permission.ACCESS_FINE_LOCATION);
 					if (enabled) {
 						map.setMyLocationEnabled(true);
 						map.getUiSettings().setMyLocationButtonEnabled(true);

@@ -1,9 +1,11 @@
 /*
  * Stand-in for the Google Maps Android API: the map keeps its markers, camera target and
- * listeners, and shows each marker as a label in the fragment's view (see SupportMapFragment).
+ * listeners, and shows each marker as a label with its icon and title in the fragment's view (see
+ * SupportMapFragment).
  */
 package com.google.android.gms.maps;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,6 +56,9 @@ public final class GoogleMap {
 		TextView label = new TextView(view.getContext());
 		label.setText(options.getTitle());
 		label.setPadding(16, 16, 16, 16);
+		if (options.getIcon() != null) {
+			label.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(view.getResources(), options.getIcon().bitmap), null, null, null);
+		}
 		final Marker marker = new Marker(options, label, markers);
 		label.setOnClickListener(new View.OnClickListener() {
 			@Override
