@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
+
 
 public class ParkingTest extends Prueba {
 
@@ -87,6 +89,13 @@ public class ParkingTest extends Prueba {
 			}
 		});
 		final ListView lista = (ListView) carga.findViewById(R.id.lstParkingListado);
+		// Sin ubicación (Robolectric no la da) la lista queda vacía
+		esperarHasta(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return lista.getAdapter() != null;
+			}
+		});
 		assertEquals(0, lista.getAdapter().getCount());
 		ubicar(ubicacion, 39.4370, -0.4650);
 		assertEquals(2, lista.getAdapter().getCount());

@@ -92,10 +92,6 @@ public class Info implements Serializable {
 		this.subcategoria = subcategoria;
 	}
 
-	public int getIdTipo() {
-		return idTipo;
-	}
-
 	public void setIdTipo(int idTipo) {
 		this.idTipo = idTipo;
 	}

@@ -12,10 +12,6 @@ public class ParkingOccupation {
 		this.numberOfFreeSpots = numberOfFreeSpots;
 	}
 
-	public int getTotalSpots() {
-		return totalSpots;
-	}
-
 	public void setTotalSpots(int totalSpots) {
 		this.totalSpots = totalSpots;
 	}

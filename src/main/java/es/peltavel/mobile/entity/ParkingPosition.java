@@ -21,10 +21,6 @@ public class ParkingPosition {
 		latLon.setLon(lon);
 	}
 
-	public List<List<LatLon>> getPoints() {
-		return points;
-	}
-
 	public void setPoints(List<List<LatLon>> points) {
 		this.points = points;
 	}

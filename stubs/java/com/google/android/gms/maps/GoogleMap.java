@@ -35,7 +35,6 @@ public final class GoogleMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final UiSettings uiSettings = new UiSettings();
 	private LatLng cameraTarget = new LatLng(0, 0);
-	private boolean myLocationEnabled;
 	private OnMapClickListener onMapClickListener;
 	private OnInfoWindowClickListener onInfoWindowClickListener;
 	private OnCameraIdleListener onCameraIdleListener;
@@ -90,8 +89,10 @@ public final class GoogleMap {
 		return uiSettings;
 	}
 
+	/**
+	 * The plain map draws no location layer.
+	 */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {

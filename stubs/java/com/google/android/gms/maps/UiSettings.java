@@ -1,28 +1,20 @@
 /*
- * Stand-in for the Google Maps Android API: the map has no controls, so these settings are kept
- * and not shown.
+ * Stand-in for the Google Maps Android API: the plain map has no controls or gestures, so these
+ * settings change nothing.
  */
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-	private boolean myLocationButtonEnabled;
-	private boolean zoomControlsEnabled = true;
-	private boolean rotateGesturesEnabled = true;
-	private boolean tiltGesturesEnabled = true;
 
 	public void setMyLocationButtonEnabled(boolean enabled) {
-		myLocationButtonEnabled = enabled;
 	}
 
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControlsEnabled = enabled;
 	}
 
 	public void setRotateGesturesEnabled(boolean enabled) {
-		rotateGesturesEnabled = enabled;
 	}
 
 	public void setTiltGesturesEnabled(boolean enabled) {
-		tiltGesturesEnabled = enabled;
 	}
 }

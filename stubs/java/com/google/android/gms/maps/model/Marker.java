@@ -12,7 +12,6 @@ public final class Marker {
 	private final MarkerOptions options;
 	private final TextView label;
 	private final List<Marker> markers;
-	private boolean infoWindowShown;
 
 	/**
 	 * Made by GoogleMap.addMarker; markers is the map's list, which remove leaves.
@@ -27,16 +26,14 @@ public final class Marker {
 		return options.getPosition();
 	}
 
-	public String getTitle() {
-		return options.getTitle();
-	}
-
 	public String getSnippet() {
 		return options.getSnippet();
 	}
 
+	/**
+	 * The label is the info window, always shown.
+	 */
 	public void showInfoWindow() {
-		infoWindowShown = true;
 	}
 
 	public void remove() {

@@ -8,8 +8,6 @@ public final class MarkerOptions {
 	private String title;
 	private String snippet;
 	private BitmapDescriptor icon;
-	private float anchorU = 0.5f;
-	private float anchorV = 1f;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -31,9 +29,10 @@ public final class MarkerOptions {
 		return this;
 	}
 
+	/**
+	 * Labels have no anchor point: kept as it is.
+	 */
 	public MarkerOptions anchor(float u, float v) {
-		anchorU = u;
-		anchorV = v;
 		return this;
 	}
 
