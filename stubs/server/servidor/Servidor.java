@@ -115,7 +115,7 @@ public class Servidor {
 		}
 	}
 
-	// ---- Servidor del ayuntamiento ----
+	// ---- Town server ----
 
 	private Object ayuntamiento(String metodo, String[] p, Map<String, String> parametros) throws JSONException {
 		switch (p[0]) {
@@ -126,7 +126,7 @@ public class Servidor {
 			case "telefonoInteres":
 				return datos.getJSONArray("telefonos");
 			case "notificacion":
-				// Sólo los dispositivos registrados reciben las notificaciones
+				// Only registered devices get the notifications
 				return p.length == 2 && dispositivos.containsKey(numero(p[1])) ? datos.getJSONArray("notificaciones") : new JSONArray();
 			case "dispositivo":
 				return registrar(parametros);
@@ -269,7 +269,7 @@ public class Servidor {
 		return "";
 	}
 
-	// ---- Geocodificador ----
+	// ---- Geocoder ----
 
 	/**
 	 * The streets whose name holds the address, ignoring case and accents.
@@ -299,7 +299,7 @@ public class Servidor {
 		return texto == null ? "" : Normalizer.normalize(texto, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase().trim();
 	}
 
-	// ---- Canales RSS ----
+	// ---- RSS feeds ----
 
 	private static String rss(JSONArray items) throws JSONException {
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\">\n<channel>\n<title>Peltavel</title>\n");

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
 /**
- * Recibe los mensajes GCM y se los pasa a {@code GcmIntentService}, manteniendo el dispositivo
- * despierto mientras el servicio los trata.
+ * Receives the GCM messages and hands them to {@code GcmIntentService}, keeping the device awake
+ * while the service handles them.
  */
 public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 

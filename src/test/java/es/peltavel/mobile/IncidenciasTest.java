@@ -75,7 +75,7 @@ public class IncidenciasTest extends Prueba {
 		permitir(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
 		IncidenciasActivity incidencias = abrir(IncidenciasActivity.class);
 
-		// La cámara (del dispositivo) escribe la foto en el fichero que se le da
+		// The camera (the device's part) writes the photo to the file it is given
 		incidencias.findViewById(R.id.btnIncidenciasCapturar).performClick();
 		IntentForResult camara = shadowOf(incidencias).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.intent.getAction());
@@ -93,7 +93,7 @@ public class IncidenciasTest extends Prueba {
 		incidencias.findViewById(R.id.btnIncidenciasInformar).performClick();
 		IntentForResult informar = shadowOf(incidencias).getNextStartedActivityForResult();
 
-		// En el mapa llega la ubicación, se pulsa el mapa y después el marcador
+		// On the map a fix arrives, the user taps the map and then the marker
 		ActivityController<IncidenciasMapaActivity> controlador = Robolectric.buildActivity(IncidenciasMapaActivity.class, informar.intent).setup();
 		esperar();
 		IncidenciasMapaActivity mapa = controlador.get();

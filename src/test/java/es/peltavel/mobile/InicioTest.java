@@ -49,7 +49,7 @@ public class InicioTest extends Prueba {
 				}
 			}
 		}
-		// Sin Google Play services se muestra su diálogo y la pantalla sigue abierta
+		// Without Google Play services their dialog shows and the screen stays open
 		Dialog dialogo = ShadowDialog.getLatestDialog();
 		assertTrue(dialogo.isShowing());
 		assertFalse(main.isFinishing());

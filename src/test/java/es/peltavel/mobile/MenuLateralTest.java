@@ -84,7 +84,7 @@ public class MenuLateralTest extends Prueba {
 		assertEquals(1L, Preferences.getLong(main, "idDispositivo"));
 		assertNotNull(Preferences.getString(main, "registrationId"));
 
-		// Al volver a abrir la app sigue en valenciano
+		// Opened again (a new process), the app is still in Valencian
 		vaciar("es.peltavel.mobile.utils.LocaleUtils", "locale");
 		Locale.setDefault(Locale.US);
 		MainActivity otra = abrir(MainActivity.class);

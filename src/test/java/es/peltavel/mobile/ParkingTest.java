@@ -89,7 +89,7 @@ public class ParkingTest extends Prueba {
 			}
 		});
 		final ListView lista = (ListView) carga.findViewById(R.id.lstParkingListado);
-		// Sin ubicación (Robolectric no la da) la lista queda vacía
+		// Without a fix (Robolectric gives none) the list is empty
 		esperarHasta(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -1,7 +1,7 @@
 package es.peltavel.mobile.entity;
 
 /**
- * Estimación de llegada de una línea a una parada: el primer y el segundo autobús.
+ * Arrival estimate of a line at a stop: the first and the second bus.
  */
 public class BusEstimacion {
 	private String parada;

@@ -1,7 +1,7 @@
 package es.peltavel.mobile.entity;
 
 /**
- * Distancia y tiempo que le quedan a un vehículo para llegar a la parada.
+ * Distance and time left for one bus to reach the stop.
  */
 public class BusEstimacionVH {
 	private int metros;

@@ -3,7 +3,7 @@ package es.peltavel.mobile.entity;
 import java.util.List;
 
 /**
- * Recorrido de una línea: paradas de ida (origen a destino) y de vuelta.
+ * Route of a line: its outward stops (origin to destination) and its return stops.
  */
 public class BusRecorrido {
 	private String origen;

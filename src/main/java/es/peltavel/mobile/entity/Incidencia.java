@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * Incidencia en la vía pública. Viaja como extra del Intent hasta el mapa, por eso es
- * Serializable. imagen es la ruta local de la foto, o vacía si no hay.
+ * Incident on the public road. It travels to the map screen as an Intent extra, hence
+ * Serializable. imagen is the local path of the photo, empty when there is none.
  */
 public class Incidencia implements Serializable {
 	private static final long serialVersionUID = 1L;

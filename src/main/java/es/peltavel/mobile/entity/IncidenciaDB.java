@@ -3,7 +3,7 @@ package es.peltavel.mobile.entity;
 import java.util.Date;
 
 /**
- * Incidencia enviada desde este dispositivo, tal como se guarda en la base de datos local.
+ * Incident sent from this device, as kept in the local database.
  */
 public class IncidenciaDB {
 	private Long id;

@@ -3,8 +3,8 @@ package es.peltavel.mobile.entity;
 import java.io.Serializable;
 
 /**
- * Entrada de la información municipal. geoTorrent es el enlace a su mapa (observaciones3 en el
- * servidor).
+ * Entry of the town information. geoTorrent is the link to its map (observaciones3 on the
+ * server).
  */
 public class Info implements Serializable {
 	private static final long serialVersionUID = 1L;

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Dos categorías son iguales si tienen el mismo id, también tras pasar por un Intent.
+ * Two categories are equal when their ids are, also after travelling through an Intent.
  */
 public class InfoCategoria implements Serializable {
 	private static final long serialVersionUID = 1L;

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Subcategoría con su categoría. Dos subcategorías son iguales si tienen el mismo id.
+ * Subcategory with its category. Two subcategories are equal when their ids are.
  */
 public class InfoSubcategoria implements Serializable {
 	private static final long serialVersionUID = 1L;

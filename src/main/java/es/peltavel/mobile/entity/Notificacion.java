@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * Notificación de un canal. El orden natural pone primero las más recientes.
+ * Notification of a channel. The natural order puts the newest first.
  */
 public class Notificacion implements Serializable, Comparable<Notificacion> {
 	private static final long serialVersionUID = 1L;

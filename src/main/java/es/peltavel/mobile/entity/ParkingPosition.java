@@ -3,7 +3,7 @@ package es.peltavel.mobile.entity;
 import java.util.List;
 
 /**
- * Posición de un sector: su punto central y los polígonos que lo delimitan.
+ * Position of a sector: its centre and the polygons that outline it.
  */
 public class ParkingPosition {
 	private LatLon latLon = new LatLon(0, 0);

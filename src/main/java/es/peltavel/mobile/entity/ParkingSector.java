@@ -1,8 +1,8 @@
 package es.peltavel.mobile.entity;
 
 /**
- * Sector de aparcamiento. sectorType es el tipo del sector ("cargaDescarga" o "minusvalidos");
- * distance sólo llega en las búsquedas por cercanía (-1 si no).
+ * Parking sector. sectorType is its type ("cargaDescarga" or "minusvalidos"); distance only comes
+ * with the nearby search (-1 otherwise).
  */
 public class ParkingSector {
 	private String id;

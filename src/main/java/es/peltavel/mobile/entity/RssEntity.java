@@ -6,7 +6,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Elemento item de un canal RSS: título, enlace, fecha de publicación e imagen.
+ * An RSS item: title, link, publication date and image.
  */
 public class RssEntity {
 	private String title;
@@ -15,8 +15,8 @@ public class RssEntity {
 	private String image;
 
 	/**
-	 * Lee el item en el que está el parser y lo deja en su etiqueta de cierre. Las etiquetas que no
-	 * conoce se saltan.
+	 * Reads the item the parser stands on and leaves it on the item's end tag. Unknown tags are
+	 * skipped.
 	 */
 	public void parse(XmlPullParser parser) throws XmlPullParserException, IOException {
 		parser.require(XmlPullParser.START_TAG, null, "item");
@@ -40,7 +40,7 @@ public class RssEntity {
 	}
 
 	/**
-	 * Salta la etiqueta en la que está el parser, con todo lo que contiene.
+	 * Skips the tag the parser stands on, with all it holds.
 	 */
 	public static void skip(XmlPullParser parser) throws XmlPullParserException, IOException {
 		int depth = 1;

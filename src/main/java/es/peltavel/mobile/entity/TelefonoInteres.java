@@ -1,7 +1,7 @@
 package es.peltavel.mobile.entity;
 
 /**
- * Teléfono de interés. tipo: 0 interés, 1 municipal, 2 urgencias.
+ * Phone number. tipo: 0 interest, 1 municipal, 2 emergencies.
  */
 public class TelefonoInteres {
 	private String nombre;

@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import es.peltavel.mobile.BasicActivity;
 
 /**
- * Base de las pestañas. Sus datos se cargan con loadData de la actividad, que llama a getData en
- * otro hilo; cada vez que la pestaña pasa a verse se vuelven a cargar.
+ * Base of the tab fragments. Their data loads through the activity's loadData, which calls getData
+ * on another thread; each time the tab comes into view it loads again.
  */
 public abstract class BasicFragment extends Fragment {
 	protected BasicActivity basicActivity;
 	/**
-	 * True mientras la pestaña de este fragmento es la que se ve en el ViewPager.
+	 * True while this fragment's tab is the one shown in the ViewPager.
 	 */
 	protected boolean isVisible;
 
@@ -30,7 +30,7 @@ public abstract class BasicFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		// La pestaña puede haberse marcado visible antes de tener vista
+		// The tab may have been made visible before it had a view
 		if (isVisible) {
 			basicActivity.loadData();
 		}
@@ -56,8 +56,8 @@ public abstract class BasicFragment extends Fragment {
 	}
 
 	/**
-	 * Como BasicActivity.checkPermission, pero la respuesta llega a onRequestPermissionsResult de
-	 * este fragmento.
+	 * As BasicActivity.checkPermission, but the answer reaches this fragment's
+	 * onRequestPermissionsResult.
 	 */
 	public boolean checkPermission(final String permission, final int requestCode) {
 		if (checkPermission(permission)) {

@@ -18,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paradas favoritas, guardadas en las preferencias. Pulsar una muestra sus estimaciones; una
- * pulsación larga la quita.
+ * Favourite stops, kept in the preferences. A tap shows the stop's estimates; a long press removes
+ * it.
  */
 public class BusFavoritasFragment extends BasicFragment {
 	private static final String PREF_FAVORITAS = "busFavoritas";
@@ -72,7 +72,7 @@ public class BusFavoritasFragment extends BasicFragment {
 	}
 
 	/**
-	 * Añade la parada a las favoritas si aún no está, y las guarda.
+	 * Adds the stop to the favourites unless it is there already, and stores them.
 	 */
 	public static void addFavorita(BusActivity busActivity, BusParada parada) {
 		List<BusParada> favoritas = getFavoritas(busActivity);
@@ -88,7 +88,7 @@ public class BusFavoritasFragment extends BasicFragment {
 	}
 
 	/**
-	 * Las favoritas de la actividad; la primera vez se leen de las preferencias.
+	 * The activity's favourites; the first time they are read from the preferences.
 	 */
 	private static List<BusParada> getFavoritas(BusActivity busActivity) {
 		if (busActivity.getFavoritas() == null) {

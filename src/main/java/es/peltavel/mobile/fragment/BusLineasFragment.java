@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pestaña de paradas: cada línea con sus recorridos (ida y vuelta) y sus paradas. Pulsar una
- * parada muestra sus estimaciones; una pulsación larga la añade a favoritas.
+ * Stops tab: each line with its routes (outward and return) and their stops. A tap on a stop shows
+ * its estimates; a long press adds it to the favourites.
  */
 public class BusLineasFragment extends BasicFragment {
 
@@ -53,8 +53,7 @@ public class BusLineasFragment extends BasicFragment {
 			basicActivity.showMensaje(getString(R.string.err_no_info));
 			return;
 		}
-		// Una fila por línea, por sentido de cada recorrido y por parada; las cabeceras no tienen
-		// parada
+		// One row per line, per direction of each route and per stop; header rows have no stop
 		final List<String> textos = new ArrayList<String>();
 		final List<BusParada> paradas = new ArrayList<BusParada>();
 		for (BusLinea linea : lineas) {

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Estimaciones de llegada a una parada, una fila por línea con el primer y el segundo autobús.
- * Ocupa la pestaña de paradas; una pulsación larga añade la parada a favoritas.
+ * Arrival estimates at a stop, one row per line with the first and the second bus. It takes the
+ * stops tab; a long press adds the stop to the favourites.
  */
 public class BusProximoFragment extends BasicFragment {
 
@@ -24,7 +24,7 @@ public class BusProximoFragment extends BasicFragment {
 	private List<BusEstimacion> estimaciones;
 
 	/**
-	 * Cambia la parada; si la pestaña ya se ve, se cargan sus estimaciones.
+	 * Changes the stop; when the tab is in view, its estimates load.
 	 */
 	public void setIdParada(Integer idParada) {
 		this.idParada = idParada;

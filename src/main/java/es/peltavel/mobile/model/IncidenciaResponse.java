@@ -4,8 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Respuesta del servidor al enviar una incidencia: registro ("ok" si se guardó), la clave y el id
- * con los que se puede consultar.
+ * Server answer to a sent incident: registro ("ok" when stored), and the key and id to consult
+ * it with.
  */
 public class IncidenciaResponse {
 	private String registro;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Incidencias enviadas desde este dispositivo, con el id y la clave que dio el servidor.
+ * Incidents sent from this device, with the id and key the server gave.
  */
 public class DBIncidencia extends SQLiteOpenHelper {
 	private static final String TABLA = "incidencia";
@@ -46,7 +46,7 @@ public class DBIncidencia extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Todas las incidencias guardadas, las más recientes primero.
+	 * All the stored incidents, newest first.
 	 */
 	public ArrayList<IncidenciaDB> getAll() {
 		ArrayList<IncidenciaDB> ret = new ArrayList<IncidenciaDB>();

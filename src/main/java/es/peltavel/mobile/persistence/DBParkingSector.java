@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sectores de aparcamiento guardados como favoritos, con su tipo y su posición.
+ * Parking sectors stored as favourites, with their type and position.
  */
 public class DBParkingSector extends SQLiteOpenHelper {
 	private static final String TABLA = "parking_sector";
@@ -58,7 +58,7 @@ public class DBParkingSector extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * El sector guardado con ese id, o null.
+	 * The stored sector with that id, or null.
 	 */
 	public ParkingSector getParkingSectorById(String id) {
 		List<ParkingSector> sectores = buscar("id = ?", id);
@@ -66,7 +66,7 @@ public class DBParkingSector extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Los sectores guardados de un tipo, por nombre.
+	 * The stored sectors of a type, by name.
 	 */
 	public List<ParkingSector> get(String tipo) {
 		return buscar("sectorType = ?", tipo);

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Avisos internos de la app sobre los mensajes push.
+ * In-app notices about push messages.
  */
 public final class CommonUtilities {
 	/**
-	 * Acción del aviso que se emite con cada mensaje recibido; el texto va en EXTRA_MESSAGE.
+	 * Action of the notice sent for each message received; its text goes in EXTRA_MESSAGE.
 	 */
 	private static final String DISPLAY_MESSAGE_ACTION = "es.peltavel.mobile.DISPLAY_MESSAGE";
 	private static final String EXTRA_MESSAGE = "message";
@@ -17,7 +17,7 @@ public final class CommonUtilities {
 	}
 
 	/**
-	 * Emite el texto de un mensaje recibido a quien esté escuchando dentro de la app.
+	 * Broadcasts a received message's text to whoever listens inside the app.
 	 */
 	public static void displayMessage(Context context, String message) {
 		Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);

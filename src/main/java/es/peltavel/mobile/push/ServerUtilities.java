@@ -13,12 +13,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Registro del dispositivo en el servidor del ayuntamiento para recibir notificaciones push.
+ * Registers the device with the town's server to receive push notifications.
  */
 public final class ServerUtilities {
 	private static final String SERVER_URL = "http://203.0.113.10:8080/tor/dispositivo";
 	/**
-	 * Número del proyecto que envía los mensajes push.
+	 * Number of the project that sends the push messages.
 	 */
 	private static final String SENDER_ID = "000000000000";
 
@@ -26,9 +26,9 @@ public final class ServerUtilities {
 	}
 
 	/**
-	 * Envía, en segundo plano, el id push, el id del dispositivo (-1 si aún no tiene) y el idioma, y
-	 * guarda el id de dispositivo que contesta el servidor. Sin id push se pide uno a GCM y se
-	 * guarda.
+	 * Sends, in the background, the push id, the device id (-1 while it has none) and the language,
+	 * and stores the device id the server answers. Without a push id, one is asked from GCM and
+	 * stored.
 	 */
 	public static void register(final Context context, final String registrationId, final long idDispositivo) {
 		new Thread(new Runnable() {

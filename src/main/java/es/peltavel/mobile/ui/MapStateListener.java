@@ -7,8 +7,8 @@ import com.google.android.gms.maps.GoogleMap;
 import es.peltavel.mobile.fragment.MapFragment;
 
 /**
- * Sigue el estado del mapa: tocado, soltado, en movimiento (unsettled) y parado (settled). El mapa
- * se da por parado cuando su cámara se detiene sin que se esté tocando.
+ * Follows the map's state: touched, released, moving (unsettled) and still (settled). The map is
+ * settled when its camera stops while nobody touches it.
  */
 public abstract class MapStateListener {
 	private boolean mapTouched;

@@ -10,8 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lista las direcciones que devolvió el geocodificador; la elegida se entrega a la actividad, que
- * implementa SearchResultSelectListener.
+ * Lists the addresses the geocoder answered; the chosen one goes to the activity, which implements
+ * SearchResultSelectListener.
  */
 public class SearchResultsMapDialogFragment extends DialogFragment {
 

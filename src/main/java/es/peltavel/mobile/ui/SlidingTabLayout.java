@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Tira de pestañas de un ViewPager: una pestaña por página con su título, una línea bajo la
- * página actual que sigue al desplazamiento y separadores entre pestañas.
+ * Tab strip for a ViewPager: one tab per page with its title, a line under the current page that
+ * follows the scroll, and dividers between tabs.
  */
 public class SlidingTabLayout extends HorizontalScrollView {
 
 	/**
-	 * Colores de la línea de la pestaña seleccionada y de los separadores, por posición.
+	 * Colours of the selected tab's line and of the dividers, by position.
 	 */
 	public interface TabColorizer {
 		int getIndicatorColor(int position);
@@ -65,14 +65,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	}
 
 	/**
-	 * Con true todas las pestañas tienen el mismo ancho y llenan la tira.
+	 * With true all tabs share the strip's width.
 	 */
 	public void setDistributeEvenly(boolean distributeEvenly) {
 		this.distributeEvenly = distributeEvenly;
 	}
 
 	/**
-	 * Crea una pestaña por cada página del adaptador del ViewPager; pulsarla muestra su página.
+	 * Makes one tab per page of the ViewPager's adapter; tapping it shows its page.
 	 */
 	public void setViewPager(ViewPager viewPager) {
 		if (this.viewPager != null) {
@@ -109,7 +109,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	}
 
 	/**
-	 * Fila de pestañas que dibuja la línea de la seleccionada y los separadores.
+	 * Row of tabs that draws the selected tab's line and the dividers.
 	 */
 	private static class TabStrip extends LinearLayout {
 		private final Paint paint = new Paint();

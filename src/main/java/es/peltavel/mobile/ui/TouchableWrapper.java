@@ -5,8 +5,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 /**
- * Contenedor que avisa de cuándo se empieza y se termina de tocar su contenido, sin quitarle los
- * toques.
+ * Container that tells when a touch on its content starts and ends, without taking the touch.
  */
 public class TouchableWrapper extends FrameLayout {
 

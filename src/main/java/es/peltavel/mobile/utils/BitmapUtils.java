@@ -16,18 +16,18 @@ import java.net.URL;
 
 public class BitmapUtils {
 	/**
-	 * Lado máximo, en píxeles, de las fotos que se guardan para enviar.
+	 * Longest side, in pixels, of the photos stored to be sent.
 	 */
 	private static final int LADO_MAXIMO = 1024;
 
 	/**
-	 * Descarga una imagen; null si no hay dirección o no se puede leer.
+	 * Downloads an image; null without an address or when it can't be read.
 	 */
 	public static Bitmap getImageBitmap(String url) {
 		if (url == null || url.isEmpty()) {
 			return null;
 		}
-		// Las listas piden sus imágenes desde el hilo principal
+		// The lists ask for their images on the main thread
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 		try {
 			InputStream in = new URL(url).openStream();
@@ -42,8 +42,8 @@ public class BitmapUtils {
 	}
 
 	/**
-	 * Guarda una copia reducida (JPEG) de la imagen de path en la carpeta de la app con el nombre
-	 * dado, y devuelve su ruta; null si no se puede.
+	 * Stores a scaled-down JPEG copy of the image at path in the app's folder under the given name,
+	 * and returns its path; null when it can't.
 	 */
 	public static String saveSample(Context context, String path, String nombre) {
 		if (path == null) {
@@ -76,7 +76,7 @@ public class BitmapUtils {
 	}
 
 	/**
-	 * Ruta en disco de una Uri de fichero o de la galería.
+	 * Disk path of a file or gallery Uri.
 	 */
 	public static String getPath(Context context, Uri uri) {
 		if (uri == null) {

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Cliente HTTP mínimo. Cualquier fallo, o una respuesta distinta de 2xx, devuelve null.
+ * Small HTTP client. Any failure, or an answer other than 2xx, gives null.
  */
 public class ClienteHttp {
 	private static final int TIMEOUT = 15000;
@@ -33,8 +33,8 @@ public class ClienteHttp {
 	}
 
 	/**
-	 * Envía los parámetros como multipart/form-data. Un parámetro cuyo valor es la ruta de un
-	 * fichero existente se envía como ese fichero; los valores null no se envían.
+	 * Sends the parameters as multipart/form-data. A parameter whose value is the path of an existing
+	 * file is sent as that file; null values are not sent.
 	 */
 	public String post(String url, Map<String, String> params, String method) {
 		String limite = UUID.randomUUID().toString();
@@ -71,7 +71,7 @@ public class ClienteHttp {
 	}
 
 	private HttpURLConnection abrir(String url, String method) throws IOException {
-		// Las pantallas también piden datos desde el hilo principal
+		// Some screens also ask for data on the main thread
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 		HttpURLConnection conexion = (HttpURLConnection) new URL(url).openConnection();
 		conexion.setRequestMethod(method);

@@ -11,7 +11,7 @@ import es.peltavel.mobile.WebViewActivity;
 public class IntentUtils {
 
 	/**
-	 * Abre la pantalla de nombre className con los extras de extras (que puede ser null).
+	 * Opens the screen named className with the extras of extras (which may be null).
 	 */
 	public static void openActivity(Activity activity, String className, Intent extras) {
 		Intent intent = new Intent();
@@ -23,7 +23,7 @@ public class IntentUtils {
 	}
 
 	/**
-	 * Abre url en la pantalla web de la app, con el título de la sección desde la que se abre.
+	 * Opens url in the app's web screen, titled with the section it is opened from.
 	 */
 	public static void openUrl(BasicActivity activity, String url) {
 		Intent intent = new Intent(activity, WebViewActivity.class);
@@ -33,22 +33,22 @@ public class IntentUtils {
 	}
 
 	/**
-	 * Abre url en el navegador del dispositivo.
+	 * Opens url in the device's browser.
 	 */
 	public static void openUrlExternal(Activity activity, String url) {
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
 	/**
-	 * Abre el marcador de teléfono con el número puesto.
+	 * Opens the dialler with the number filled in.
 	 */
 	public static void openPhone(Activity activity, String telefono) {
 		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telefono)));
 	}
 
 	/**
-	 * Abre en Google Maps la ruta de origen a destino; modo es el de dirflg ("d" en coche, "w" a
-	 * pie).
+	 * Opens the route from origen to destino in Google Maps; modo is its dirflg ("d" driving, "w"
+	 * walking).
 	 */
 	public static void openRouteInMaps(Activity activity, Location origen, Location destino, String modo) {
 		String url = "http://maps.google.com/maps?saddr=" + origen.getLatitude() + "," + origen.getLongitude()
