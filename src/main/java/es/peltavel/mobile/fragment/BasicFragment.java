@@ -51,6 +51,18 @@ public abstract class BasicFragment extends Fragment {
 
 	public abstract void showData();
 
+	/**
+	 * Runs showData on the UI thread, for getData once its data is loaded.
+	 */
+	protected void postShowData() {
+		basicActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showData();
+			}
+		});
+	}
+
 	public boolean checkPermission(String permission) {
 		return ContextCompat.checkSelfPermission(basicActivity, permission) == PackageManager.PERMISSION_GRANTED;
 	}

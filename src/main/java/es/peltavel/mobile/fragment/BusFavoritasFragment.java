@@ -32,12 +32,7 @@ public class BusFavoritasFragment extends BasicFragment {
 	@Override
 	public void getData() {
 		if (basicActivity != null && isVisible) {
-			basicActivity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					showData();
-				}
-			});
+			postShowData();
 		}
 	}
 

@@ -35,12 +35,7 @@ public class BusLineasFragment extends BasicFragment {
 	public void getData() {
 		if (basicActivity != null && isVisible) {
 			lineas = new BusLineaDao().findAll();
-			basicActivity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					showData();
-				}
-			});
+			postShowData();
 		}
 	}
 

@@ -42,12 +42,7 @@ public class BusProximoFragment extends BasicFragment {
 	public void getData() {
 		if (basicActivity != null && isVisible && idParada != null) {
 			estimaciones = new BusEstimacionDao().getEstimacion(idParada);
-			basicActivity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					showData();
-				}
-			});
+			postShowData();
 		}
 	}
 
