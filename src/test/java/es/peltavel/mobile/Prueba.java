@@ -109,16 +109,24 @@ public abstract class Prueba {
 	}
 
 	/**
-	 * The LocationUtil that the action starts.
+	 * The LocationUtil that the action starts. It is looked for at once and then held: one that
+	 * nothing else holds would go with its client at the next garbage collection.
 	 */
 	protected static LocationUtil oyenteNuevo(Runnable accion) throws Exception {
 		Set<LocationUtil> antes = oyentesDeUbicacion();
 		accion.run();
-		esperar();
-		Set<LocationUtil> nuevos = oyentesDeUbicacion();
-		nuevos.removeAll(antes);
-		assertEquals(1, nuevos.size());
-		return nuevos.iterator().next();
+		for (int i = 0; i < 250; i++) {
+			Set<LocationUtil> nuevos = oyentesDeUbicacion();
+			nuevos.removeAll(antes);
+			if (!nuevos.isEmpty()) {
+				esperar();
+				assertEquals(1, nuevos.size());
+				return nuevos.iterator().next();
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			dormir(20);
+		}
+		throw new AssertionError("no LocationUtil was started");
 	}
 
 	/**
