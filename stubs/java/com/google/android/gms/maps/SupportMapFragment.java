@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Maps Android API (only an AndroidX version is served, which the app's
  * android.support fragments can't use): a plain map renderer. The fragment shows a blank view in
- * which each marker is a label with its title; tapping a label counts as tapping that marker's
+ * which each marker is a label with its icon and title; tapping a label counts as tapping that marker's
  * info window, and a tap elsewhere on the view is a map click at the camera's target.
  */
 package com.google.android.gms.maps;
@@ -15,12 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class SupportMapFragment extends Fragment {
 	private GoogleMap map;
-	private final List<OnMapReadyCallback> pending = new ArrayList<OnMapReadyCallback>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -28,25 +24,14 @@ public class SupportMapFragment extends Fragment {
 		view.setOrientation(LinearLayout.VERTICAL);
 		view.setBackgroundColor(0xFFE8EEF2);
 		map = new GoogleMap(view);
-		for (OnMapReadyCallback callback : pending) {
-			answer(callback);
-		}
-		pending.clear();
 		return view;
 	}
 
 	/**
-	 * Hands the map to the callback on the main thread, once the view exists.
+	 * Hands the map to the callback on the main thread, after the calls under way (the view is made
+	 * by then).
 	 */
-	public void getMapAsync(OnMapReadyCallback callback) {
-		if (map == null) {
-			pending.add(callback);
-		} else {
-			answer(callback);
-		}
-	}
-
-	private void answer(final OnMapReadyCallback callback) {
+	public void getMapAsync(final OnMapReadyCallback callback) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
