@@ -302,7 +302,7 @@ public class Servidor {
 	// ---- RSS feeds ----
 
 	private static String rss(JSONArray items) throws JSONException {
-		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\">\n<channel>\n<title>Peltavel</title>\n");
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\">\n<channel><title>Peltavel</title>\n");
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject item = items.getJSONObject(i);
 			xml.append("<item>\n");

@@ -323,15 +323,20 @@ public abstract class BasicActivity extends AppCompatActivity {
 	};
 	
 	/**
-	 * The dialog is shown before the thread starts; getData then afterLoad run on the "loadData"
-	 * thread.
+	 * The dialog is shown before the thread starts; getData runs on the "loadData" thread, then
+	 * afterLoad on the UI thread, which owns the dialog.
 	 */
 	public void loadData() {
 		viewBasic = new Runnable() {
 			@Override
 			public void run() {
 				getData();
-				afterLoad();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						afterLoad();
+					}
+				});
 			}
 		};
 		Thread thread = new Thread(null, viewBasic, "loadData");

@@ -129,6 +129,21 @@ public class BusActivity extends BasicTabActivity {
 			super.destroyItem(container, position, object);
 		}
         
+        // Also keeps the fragments that the FragmentManager restored itself after recreation, for
+        // which getItem is not called.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+        	Object fragment = super.instantiateItem(container, position);
+        	if ( fragment instanceof BusLineasFragment ) {
+        		fragmentLineas = (BusLineasFragment) fragment;
+        	} else if ( fragment instanceof BusProximoFragment ) {
+        		fragmentProximo = (BusProximoFragment) fragment;
+        	} else if ( fragment instanceof BusFavoritasFragment ) {
+        		fragmentFavoritas = (BusFavoritasFragment) fragment;
+        	}
+        	return fragment;
+        }
+
         // Returns the page index (0 for the first tab, 1 for favourites) or POSITION_NONE to recreate it
         @Override
         public int getItemPosition(Object object) {

@@ -69,8 +69,9 @@ public class GcmIntentService extends IntentService {
 			// If not, build a notification to recall it.
 			myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			
-			// A random notification id to be able to have multiple notifications at the same time.
-			int notificationId = (int)(Math.random() * 1000);
+			// The arrival time as the notification id, to be able to have multiple notifications
+			// at the same time.
+			int notificationId = (int) cal.getTimeInMillis();
 			PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)

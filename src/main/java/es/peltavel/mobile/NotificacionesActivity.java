@@ -218,7 +218,8 @@ public class NotificacionesActivity extends BasicActivity
 			
 			if(null == canal)
 			{
-				return null;
+				// A channel that is not in the list: the row shows no channel name
+				canal = new Canal();
 			}
 			
 			// Canal

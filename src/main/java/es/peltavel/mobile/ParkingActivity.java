@@ -146,7 +146,7 @@ public abstract class ParkingActivity extends BasicTabActivity
 		/**
 		 * Keeps each fragment in a field so getData/showData can reach it. FragmentPagerAdapter
 		 * calls getItem only when the FragmentManager has no fragment for that position, so after
-		 * recreation a field can stay null.
+		 * recreation instantiateItem keeps the restored one.
 		 */
 		@Override
 		public Fragment getItem(int position)
@@ -168,6 +168,29 @@ public abstract class ParkingActivity extends BasicTabActivity
 			default:
 				return null;
 			}
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position)
+		{
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+
+			switch (position)
+			{
+			case 0:
+				fragmentMapa = (ParkingMapaFragment) fragment;
+				break;
+
+			case 1:
+				fragmentCercanas = (ParkingCercanasFragment) fragment;
+				break;
+
+			case 2:
+				fragmentFavoritas = (ParkingFavoritasFragment) fragment;
+				break;
+			}
+
+			return fragment;
 		}
 
 		/**

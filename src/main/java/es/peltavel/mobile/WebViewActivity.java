@@ -138,10 +138,11 @@ public class WebViewActivity extends BasicActivity {
 			public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this);
 				builder.setMessage(R.string.err_ssl_cert_invalid);
+				// An untrusted certificate is never accepted: continuing goes on without the page.
 				builder.setPositiveButton(R.string.continuar, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						handler.proceed();
+						handler.cancel();
 					}
 				});
 				builder.setNegativeButton(R.string.cancelar, new DialogInterface.OnClickListener() {

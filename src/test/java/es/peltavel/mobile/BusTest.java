@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -31,9 +33,14 @@ public class BusTest extends Prueba {
 
 	@Test
 	public void lineasConSusParadasEstimacionesYVolver() throws Exception {
-		BusActivity bus = abrir(BusActivity.class);
+		ActivityController<BusActivity> controller = Robolectric.buildActivity(BusActivity.class).setup();
+		esperar();
 		assertEquals(Arrays.asList("Línea 1", "Estación › Hospital", "Estación", "Plaza Mayor", "Hospital", "Hospital › Estación",
-				"Hospital (vuelta)", "Plaza Mayor (vuelta)"), filas(lista(bus, "fragmentLineas")).subList(0, 8));
+				"Hospital (vuelta)", "Plaza Mayor (vuelta)"), filas(lista(controller.get(), "fragmentLineas")).subList(0, 8));
+		// Recreated, as on a rotation: the restored tab loads its lines again
+		BusActivity bus = controller.recreate().get();
+		esperar();
+		assertEquals("Línea 1", filas(lista(bus, "fragmentLineas")).get(0));
 
 		shadowOf(lista(bus, "fragmentLineas")).performItemClick(3);
 		esperar();

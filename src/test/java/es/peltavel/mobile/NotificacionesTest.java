@@ -17,6 +17,7 @@ import es.peltavel.mobile.persistence.DBIncidencia;
 import es.peltavel.mobile.push.ServerUtilities;
 import es.peltavel.mobile.utils.Preferences;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +42,7 @@ public class NotificacionesTest extends Prueba {
 	}
 
 	@Test
-	public void notificacionesDelDispositivoEIncidenciasEnviadasLasMasRecientesPrimero() {
+	public void notificacionesDelDispositivoEIncidenciasEnviadasLasMasRecientesPrimero() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		assertEquals(0, titulos(abrir(NotificacionesActivity.class)).size());
 
@@ -57,6 +58,10 @@ public class NotificacionesTest extends Prueba {
 		NotificacionesActivity notificaciones = abrir(NotificacionesActivity.class);
 		assertEquals(Arrays.asList("Cultura: Concierto de Navidad", "Incidencias: Incidencia enviada", "Avisos municipales: Corte de agua",
 				"Avisos municipales: Obras en la plaza"), titulos(notificaciones));
+
+		// A notification whose channel is no longer listed shows without one
+		((JSONObject) campo(servidor, "datos")).getJSONArray("canales").remove(1);
+		assertEquals(": Concierto de Navidad", titulos(abrir(NotificacionesActivity.class)).get(0));
 	}
 
 	/**

@@ -10,8 +10,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -22,11 +27,17 @@ import es.peltavel.mobile.fragment.ParkingCercanasFragment;
 import es.peltavel.mobile.persistence.DBParkingSector;
 import es.peltavel.mobile.utils.LocationUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 
@@ -47,6 +58,20 @@ public class ParkingTest extends Prueba {
 	private static void responderSi() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		esperar();
+	}
+
+	/**
+	 * A long press as the finger gives it: held down past the long-press time, then lifted. It
+	 * asks only for its dialog, and starts no route.
+	 */
+	private static void pulsarLargo(View fila) throws Exception {
+		Set<LocationUtil> antes = oyentesDeUbicacion();
+		long inicio = SystemClock.uptimeMillis();
+		fila.dispatchTouchEvent(MotionEvent.obtain(inicio, inicio, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
+		fila.dispatchTouchEvent(MotionEvent.obtain(inicio, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(antes, oyentesDeUbicacion());
 	}
 
 	private static String fila(ListView lista, int posicion) {
@@ -70,6 +95,9 @@ public class ParkingTest extends Prueba {
 		assertEquals(2, mapa(minusvalidos).getChildCount());
 		marcador(minusvalidos, 0, "Centro de Salud", R.drawable.minusvalidos_libre);
 		marcador(minusvalidos, 1, "Mercado", R.drawable.minusvalidos_ocupado);
+
+		((JSONObject) campo(servidor, "datos")).put("parking", new JSONArray());
+		assertEquals(0, mapa(abrir(ParkingMinusvalidosActivity.class)).getChildCount());
 	}
 
 	@Test
@@ -120,7 +148,7 @@ public class ParkingTest extends Prueba {
 		Intent ruta = shadowOf(carga).getNextStartedActivity();
 		assertEquals("http://maps.google.com/maps?saddr=39.436,-0.465&daddr=39.438,-0.466&dirflg=d", ruta.getDataString());
 
-		lista.getChildAt(2).performLongClick();
+		pulsarLargo(lista.getChildAt(2));
 		responderSi();
 		assertEquals("Polígono Norte", new DBParkingSector(carga).getParkingSectorById("CD3").getName());
 	}
@@ -128,9 +156,13 @@ public class ParkingTest extends Prueba {
 	@Test
 	public void favoritasConSusPlazasLibresRutaYBorrado() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		ParkingCargaDescargaActivity carga = abrir(ParkingCargaDescargaActivity.class);
-		mapa(carga).getChildAt(0).performClick();
+		ActivityController<ParkingCargaDescargaActivity> controller = Robolectric.buildActivity(ParkingCargaDescargaActivity.class).setup();
+		esperar();
+		mapa(controller.get()).getChildAt(0).performClick();
 		responderSi();
+		// Recreated, as on a rotation: the tabs are the ones the FragmentManager restores
+		ParkingCargaDescargaActivity carga = controller.recreate().get();
+		esperar();
 		pestana(carga, R.id.sldTabs, 2);
 		final ListView lista = (ListView) carga.findViewById(R.id.lstListado);
 		assertEquals(1, lista.getAdapter().getCount());
@@ -144,7 +176,7 @@ public class ParkingTest extends Prueba {
 		}), 39.4360, -0.4650);
 		assertEquals("http://maps.google.com/maps?saddr=39.436,-0.465&daddr=39.437,-0.465&dirflg=d", shadowOf(carga).getNextStartedActivity().getDataString());
 
-		lista.getChildAt(0).performLongClick();
+		pulsarLargo(lista.getChildAt(0));
 		responderSi();
 		assertEquals(0, lista.getAdapter().getCount());
 		assertTrue(new DBParkingSector(carga).get("cargaDescarga").isEmpty());

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.webkit.GeolocationPermissions;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import es.peltavel.mobile.utils.LocaleUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class WebTest extends Prueba {
 
@@ -55,6 +59,26 @@ public class WebTest extends Prueba {
 		LocaleUtils.setLang(RuntimeEnvironment.getApplication(), "va");
 		assertEquals(inscripciones + "?lang=ca", cargada(InscripcionesActivity.class, new Intent()));
 		assertEquals("http://203.0.113.22:8080/tor/webview/colaEspera/va", cargada(ColaEsperaActivity.class, new Intent()));
+	}
+
+	@Test
+	public void certificadoNoValidoNoSeAceptaAunqueSeContinue() {
+		WebView web = (WebView) abrir(BimActivity.class).findViewById(R.id.wbWebview);
+		final StringBuilder respuesta = new StringBuilder();
+		shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+			@Override
+			public void proceed() {
+				respuesta.append("proceed");
+			}
+
+			@Override
+			public void cancel() {
+				respuesta.append("cancel");
+			}
+		}, null);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		esperar();
+		assertEquals("cancel", respuesta.toString());
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class RssDao {
 	        parser.require(XmlPullParser.START_TAG, null, "channel");
 	        
 	        // Obtenemos los tag item
-			if (parser.next() != XmlPullParser.END_TAG) {
+			if (parser.getEventType() != XmlPullParser.END_TAG) {
 				while (parser.next() != XmlPullParser.END_TAG) {
 					if (parser.getEventType() != XmlPullParser.START_TAG) {
 		                continue;

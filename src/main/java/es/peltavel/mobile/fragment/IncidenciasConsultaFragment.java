@@ -49,14 +49,11 @@ public class IncidenciasConsultaFragment extends BasicFragment {
                     }
                 });
 
-                // Null means validation failed or the DAO returned no list. An empty list still
-                // goes to showData, which shows the no-match text.
+                // Null means validation failed or the DAO returned no list, and getIncidencias has
+                // said which. An empty list still goes to showData, which shows the no-match text.
                 incidencias = getIncidencias();
                 if(incidencias != null) {
                    showData();
-                }
-                else {
-                    basicActivity.showMensaje(getString(R.string.err_inesperado));
                 }
 
                 basicActivity.runOnUiThread(new Runnable() {
@@ -139,7 +136,7 @@ public class IncidenciasConsultaFragment extends BasicFragment {
 
     /**
      * Reads id and key from the form. After showing a specific message, it returns null when the
-     * id is not a parseable long or the key is empty.
+     * id is not a parseable long, the key is empty or the DAO returns no list.
      */
     private List<Incidencia> getIncidencias(){
 
@@ -166,6 +163,10 @@ public class IncidenciasConsultaFragment extends BasicFragment {
         }
 
         IncidenciaDao dao = new IncidenciaDao();
-        return dao.findAll(id, clave);
+        List<Incidencia> ret = dao.findAll(id, clave);
+        if(ret == null) {
+            basicActivity.showMensaje(getString(R.string.err_inesperado));
+        }
+        return ret;
     }
 }

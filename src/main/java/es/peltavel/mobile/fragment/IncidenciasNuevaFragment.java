@@ -253,10 +253,10 @@ public class IncidenciasNuevaFragment extends BasicFragment {
         if(requestCode == 1){
 
             // Both permissions are needed for capture, so storage is checked again after camera
-            // access is granted.
+            // access is granted, and asked for (request 2) if it is missing.
             if(checkPermission(Manifest.permission.CAMERA)){
 
-                if(checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if(checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2)) {
 
                     capturarCamara();
                 }

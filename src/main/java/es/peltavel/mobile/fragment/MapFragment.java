@@ -105,48 +105,49 @@ public class MapFragment extends SupportMapFragment {
 		// Padding in pixels: 400 at xhdpi density or above, 200 below.
 		final int padding = (dm.densityDpi >= DisplayMetrics.DENSITY_XHIGH) ? 400 : 200;
 
-		try {
-			getMap(new MapCallback() {
-				@Override
-				public void onMapGet(final GoogleMap map) {
-					// Without an explicit size, newLatLngBounds throws IllegalStateException if
-					// the map has not been laid out yet. The catch handles that case.
+		getMap(new MapCallback() {
+			@Override
+			public void onMapGet(final GoogleMap map) {
+				// Without an explicit size, newLatLngBounds throws IllegalStateException if
+				// the map has not been laid out yet. The catch is in the callback, which can run
+				// after centerMap has returned.
+				try {
 					CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
 					map.animateCamera(cu);
-				}
-			});
-		} catch (IllegalStateException e) {
-            // Retries once after the next layout pass, this time passing the screen size
-            // explicitly.
-            final View mapView = getView();
-            if (mapView.getViewTreeObserver().isAlive()) {
-                mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                    @SuppressWarnings("deprecation")
-                    @SuppressLint("NewApi")
-                    @Override
-                    public void onGlobalLayout() {
-                        // remover el layout listener
-                        if (Build.VERSION.SDK_INT < 16) {
-                            mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                        } else {
-                            mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        }
-                        try {
-                            getMap(new MapCallback() {
-                                @Override
-                                public void onMapGet(final GoogleMap map) {
-                                    CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, dm.widthPixels, dm.heightPixels, padding);
-                                    map.animateCamera(cu);
+				} catch (IllegalStateException e) {
+                    // Retries once after the next layout pass, this time passing the screen size
+                    // explicitly.
+                    final View mapView = getView();
+                    if (mapView.getViewTreeObserver().isAlive()) {
+                        mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                            @SuppressWarnings("deprecation")
+                            @SuppressLint("NewApi")
+                            @Override
+                            public void onGlobalLayout() {
+                                // remover el layout listener
+                                if (Build.VERSION.SDK_INT < 16) {
+                                    mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                                } else {
+                                    mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 }
-                            });
-                        }
-                        catch(IllegalStateException ex) {
-                            ex.printStackTrace();
-                        }
+                                try {
+                                    getMap(new MapCallback() {
+                                        @Override
+                                        public void onMapGet(final GoogleMap map) {
+                                            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, dm.widthPixels, dm.heightPixels, padding);
+                                            map.animateCamera(cu);
+                                        }
+                                    });
+                                }
+                                catch(IllegalStateException ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+                        });
                     }
-                });
-            }
-		}
+				}
+			}
+		});
 	}
 	
 	public void setTouchListener(TouchableWrapper.OnTouchListener listener) {

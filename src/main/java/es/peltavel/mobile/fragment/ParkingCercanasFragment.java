@@ -237,8 +237,8 @@ public class ParkingCercanasFragment extends BasicFragment implements SeekBar.On
                 @Override
                 public boolean onLongClick(View v) {
                     ((ParkingActivity)basicActivity).addFavorita(parking);
-                    // Returns false, so the long press is not reported as consumed.
-                    return false;
+                    // The long press is consumed, so the row's click (the route) does not follow it.
+                    return true;
                 }
             });
 

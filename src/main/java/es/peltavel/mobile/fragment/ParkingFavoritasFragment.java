@@ -191,8 +191,8 @@ public class ParkingFavoritasFragment extends BasicFragment {
                     builder.setMessage(getString(R.string.parking_favoritos_eliminar)).setPositiveButton("Si", dialogClickListener)
                             .setNegativeButton("No", dialogClickListener).show();
 
-                    // Returns false, so the long press is not reported as consumed.
-                    return false;
+                    // The long press is consumed, so the row's click (the route) does not follow it.
+                    return true;
                 }
             });
 

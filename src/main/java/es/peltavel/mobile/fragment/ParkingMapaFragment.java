@@ -132,8 +132,7 @@ public class ParkingMapaFragment extends Fragment {
         final BitmapDrawable auxDrawable = (BitmapDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.mark_red, getActivity().getTheme());
         auxDrawable.setBounds(0, 0, auxDrawable.getIntrinsicWidth(), auxDrawable.getIntrinsicHeight());
 
-        // builder.build() needs at least one included point. This path therefore expects a
-        // non-empty parkings list.
+        // builder.build() needs at least one included point, so with no sectors the camera stays.
         mapFragment.getMap(new MapFragment.MapCallback() {
             @Override
             public void onMapGet(GoogleMap gMap) {
@@ -146,7 +145,9 @@ public class ParkingMapaFragment extends Fragment {
                 });
 
                 // Mover el zoom a todos los markers
-                mapFragment.centerMap(builder.build());
+                if (!parkings.isEmpty()) {
+                    mapFragment.centerMap(builder.build());
+                }
             }
         });
     }  // End showData

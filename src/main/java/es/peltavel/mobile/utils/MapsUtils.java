@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.support.v4.content.res.ResourcesCompat;
 
@@ -20,6 +22,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import es.peltavel.mobile.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -144,97 +147,111 @@ public class MapsUtils {
 	}
 
 	public static void drawArrowHead(Context context, GoogleMap mMap, LatLng from, LatLng to, LatLng arrowPos){
-		double bearing = getBearing(from, to);
-		// The bearing is rounded to a multiple of 3 and then reduced below 120. For example, 47.6
-		// becomes 48, and 200 becomes 201 and then 81.
-		long rounded = Math.round(bearing/3);
-		rounded *=3;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				double bearing = getBearing(from, to);
+				// The bearing is rounded to a multiple of 3 and then reduced below 120. For example, 47.6
+				// becomes 48, and 200 becomes 201 and then 81.
+				long rounded = Math.round(bearing/3);
+				rounded *=3;
 		
-		while (rounded >= 120)
-		    rounded = rounded - 120;
-		URL url = null;
+				while (rounded >= 120)
+				    rounded = rounded - 120;
+				URL url = null;
 
-		// This permits network access on the calling thread for the read below. It replaces that
-		// thread's policy for good, not only for this call.
-		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-		StrictMode.setThreadPolicy(policy); 
+				// The arrow is read on this worker thread, so the interface does not wait for the
+				// network; the policy set here ends with the thread.
+				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+				StrictMode.setThreadPolicy(policy); 
 		
-		try {
-		    url = new URL("http://www.google.com/intl/en_ALL/mapfiles/" + "dir_" + (int) rounded + ".png");
+				try {
+				    url = new URL("http://www.google.com/intl/en_ALL/mapfiles/" + "dir_" + (int) rounded + ".png");
 			
-			// Read the arrow from Google's image server
-			Bitmap bmp = null;
-			try
-			{
-			    // On a read failure bmp stays null and no arrow marker is added.
-			    bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-			}
+					// Read the arrow from Google's image server
+					Bitmap bmp = null;
+					try
+					{
+					    // On a read failure bmp stays null and no arrow marker is added.
+					    InputStream in = url.openConnection().getInputStream();
+					    bmp = BitmapFactory.decodeStream(in);
+					    in.close();
+					}
 			
-			catch (IOException e)
-			{
-			    e.printStackTrace();
-			}
+					catch (IOException e)
+					{
+					    e.printStackTrace();
+					}
 			
-			Bitmap resultingImage = null;
-			if (bmp != null) {
+					Bitmap resultingImage = null;
+					if (bmp != null) {
 			
-			    // Offset to center the arrow instead of being in the right region relative to the search result.
-			    int xOffset = 12;
-			    int yOffset = 24;
-			    // Each 45° sector around a compass point picks where the arrow sits in the
-			    // double-size canvas, e.g. bearing 90 gives (0, 12).
-			    if (bearing >= 0.0 && bearing < 22.5){
-			        xOffset = 12;
-			        yOffset = 24;
-			    }
-			    if (bearing >= 22.5 && bearing < 67.5){
-			        xOffset = 0;
-			        yOffset = 24;
-			    }
-			    if (bearing >= 67.5 && bearing < 112.5){
-			        xOffset = 0;
-			        yOffset = 12;
-			    }
-			    if (bearing >= 112.5 && bearing < 157.5){
-			        xOffset = 0 ;
-			        yOffset = 0;
-			    }
-			    if (bearing >= 157.5 && bearing < 202.5){
-			        xOffset = 12;
-			        yOffset = 0;
-			    }
-			    if (bearing >= 202.5 && bearing < 247.5){
-			        xOffset = 24;
-			        yOffset = 0;
-			    }
-			    if (bearing >= 247.5 && bearing < 292.5){
-			        xOffset = 24;
-			        yOffset = 12;
-			    }
-			    if (bearing >= 292.5 && bearing < 337.5){
-			        xOffset = 24;
-			        yOffset = 24;
-			    }
-			    if (bearing >= 337.5 && bearing < 360.0){
-			        xOffset = 12;
-			        yOffset = 24;
-			    }
+					    // Offset to center the arrow instead of being in the right region relative to the search result.
+					    int xOffset = 12;
+					    int yOffset = 24;
+					    // Each 45° sector around a compass point picks where the arrow sits in the
+					    // double-size canvas, e.g. bearing 90 gives (0, 12).
+					    if (bearing >= 0.0 && bearing < 22.5){
+					        xOffset = 12;
+					        yOffset = 24;
+					    }
+					    if (bearing >= 22.5 && bearing < 67.5){
+					        xOffset = 0;
+					        yOffset = 24;
+					    }
+					    if (bearing >= 67.5 && bearing < 112.5){
+					        xOffset = 0;
+					        yOffset = 12;
+					    }
+					    if (bearing >= 112.5 && bearing < 157.5){
+					        xOffset = 0 ;
+					        yOffset = 0;
+					    }
+					    if (bearing >= 157.5 && bearing < 202.5){
+					        xOffset = 12;
+					        yOffset = 0;
+					    }
+					    if (bearing >= 202.5 && bearing < 247.5){
+					        xOffset = 24;
+					        yOffset = 0;
+					    }
+					    if (bearing >= 247.5 && bearing < 292.5){
+					        xOffset = 24;
+					        yOffset = 12;
+					    }
+					    if (bearing >= 292.5 && bearing < 337.5){
+					        xOffset = 24;
+					        yOffset = 24;
+					    }
+					    if (bearing >= 337.5 && bearing < 360.0){
+					        xOffset = 12;
+					        yOffset = 24;
+					    }
 			
-			    // The canvas is twice the arrow's size so the offset arrow still fits. The 0.5
-			    // anchor centres the canvas on arrowPos.
-			    resultingImage = Bitmap.createBitmap(bmp.getWidth() * 2, bmp.getHeight() * 2, bmp.getConfig());
-			    Canvas canvas = new Canvas(resultingImage);
+					    // The canvas is twice the arrow's size so the offset arrow still fits. The 0.5
+					    // anchor centres the canvas on arrowPos.
+					    resultingImage = Bitmap.createBitmap(bmp.getWidth() * 2, bmp.getHeight() * 2, bmp.getConfig());
+					    Canvas canvas = new Canvas(resultingImage);
 			
-			    Rect sourceRectangle = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
-			    Rect destinationRectangle = new Rect(sourceRectangle);
-			    destinationRectangle.offset(xOffset , yOffset);
-			    canvas.drawBitmap(bmp, sourceRectangle, destinationRectangle, null);
+					    Rect sourceRectangle = new Rect(0, 0, bmp.getWidth(), bmp.getHeight());
+					    Rect destinationRectangle = new Rect(sourceRectangle);
+					    destinationRectangle.offset(xOffset , yOffset);
+					    canvas.drawBitmap(bmp, sourceRectangle, destinationRectangle, null);
 			    
-			    mMap.addMarker(new MarkerOptions().position(arrowPos).icon(BitmapDescriptorFactory.fromBitmap(resultingImage)).anchor(0.5f, 0.5f));
+					    // Markers are added on the main thread.
+					    final MarkerOptions flecha = new MarkerOptions().position(arrowPos).icon(BitmapDescriptorFactory.fromBitmap(resultingImage)).anchor(0.5f, 0.5f);
+					    new Handler(Looper.getMainLooper()).post(new Runnable() {
+					        @Override
+					        public void run() {
+					            mMap.addMarker(flecha);
+					        }
+					    });
+					}
+				} catch (MalformedURLException e) {
+					e.printStackTrace();
+				}
 			}
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		}
+		}).start();
 		
 	}
 
