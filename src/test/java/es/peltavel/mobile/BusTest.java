@@ -3,11 +3,11 @@ package es.peltavel.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,8 +33,7 @@ public class BusTest extends Prueba {
 
 	@Test
 	public void lineasConSusParadasEstimacionesYVolver() throws Exception {
-		ActivityController<BusActivity> controller = Robolectric.buildActivity(BusActivity.class).setup();
-		esperar();
+		ActivityController<BusActivity> controller = controlador(BusActivity.class, new Intent());
 		assertEquals(Arrays.asList("Línea 1", "Estación › Hospital", "Estación", "Plaza Mayor", "Hospital", "Hospital › Estación",
 				"Hospital (vuelta)", "Plaza Mayor (vuelta)"), filas(lista(controller.get(), "fragmentLineas")).subList(0, 8));
 		// Recreated, as on a rotation: the restored tab loads its lines again

@@ -28,7 +28,6 @@ import es.peltavel.mobile.utils.LocationUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -94,8 +93,7 @@ public class IncidenciasTest extends Prueba {
 		IntentForResult informar = shadowOf(incidencias).getNextStartedActivityForResult();
 
 		// On the map a fix arrives, the user taps the map and then the marker
-		ActivityController<IncidenciasMapaActivity> controlador = Robolectric.buildActivity(IncidenciasMapaActivity.class, informar.intent).setup();
-		esperar();
+		ActivityController<IncidenciasMapaActivity> controlador = controlador(IncidenciasMapaActivity.class, informar.intent);
 		IncidenciasMapaActivity mapa = controlador.get();
 		Location ubicacion = new Location("gps");
 		ubicacion.setLatitude(39.437);

@@ -30,7 +30,6 @@ import es.peltavel.mobile.utils.LocationUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -156,8 +155,7 @@ public class ParkingTest extends Prueba {
 	@Test
 	public void favoritasConSusPlazasLibresRutaYBorrado() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		ActivityController<ParkingCargaDescargaActivity> controller = Robolectric.buildActivity(ParkingCargaDescargaActivity.class).setup();
-		esperar();
+		ActivityController<ParkingCargaDescargaActivity> controller = controlador(ParkingCargaDescargaActivity.class, new Intent());
 		mapa(controller.get()).getChildAt(0).performClick();
 		responderSi();
 		// Recreated, as on a rotation: the tabs are the ones the FragmentManager restores

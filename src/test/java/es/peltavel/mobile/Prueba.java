@@ -149,12 +149,17 @@ public abstract class Prueba {
 	}
 
 	/**
-	 * Starts a screen as the launcher would and waits for its data.
+	 * Starts a screen as the launcher would and waits for its data; the controller can then
+	 * recreate it.
 	 */
-	protected <T extends Activity> T abrir(Class<T> clase, Intent intent) {
+	protected <T extends Activity> ActivityController<T> controlador(Class<T> clase, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(clase, intent).setup();
 		esperar();
-		return controller.get();
+		return controller;
+	}
+
+	protected <T extends Activity> T abrir(Class<T> clase, Intent intent) {
+		return controlador(clase, intent).get();
 	}
 
 	protected <T extends Activity> T abrir(Class<T> clase) {
