@@ -136,8 +136,8 @@ public abstract class BasicMapaActivity extends BasicActivity implements SearchR
 		}
 
 		//Hacer zoom en el mapa al resultado
-		JSONObject joGeociding = MapsUtils.getAddress(jaResultados);
-		searchMarker = MapsUtils.zoomToResult(this, map, address, joGeociding);
+		JSONObject joGeocoding = MapsUtils.getAddress(jaResultados);
+		searchMarker = MapsUtils.zoomToResult(this, map, address, joGeocoding);
 		if (searchMarker == null) {
 			showMensaje(getString(R.string.err_no_coincidentes));
 		}

@@ -57,8 +57,8 @@ public class IncidenciasMapaActivity extends BasicMapaActivity {
 		mapFragment.getMap(new MapFragment.MapCallback() {
 			
 			@Override
-			public void onMapGet(GoogleMap mappa) {
-				map=mappa;
+			public void onMapGet(GoogleMap googleMap) {
+				map=googleMap;
 				incidencia=(Incidencia)getIntent().getSerializableExtra("incidencia");
 				if (checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, 1)) {
 					initLocation();

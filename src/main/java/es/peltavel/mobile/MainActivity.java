@@ -259,11 +259,11 @@ public class MainActivity extends BasicActivity
 			}
 		};
 		
-		LinearLayout lytNoticias = (LinearLayout) findViewById(idLyt);
-		lytNoticias.setOnClickListener(l);
+		LinearLayout lyt = (LinearLayout) findViewById(idLyt);
+		lyt.setOnClickListener(l);
 		
-		Button btnNoticias = (Button) findViewById(idBtn);
-		btnNoticias.setOnClickListener(l);
+		Button btn = (Button) findViewById(idBtn);
+		btn.setOnClickListener(l);
 	}
 	
 	/**************************************************

@@ -36,12 +36,12 @@ public class TelefonosInteresActivity extends BasicActivity {
         mSlidingTabLayout = (SlidingTabLayout) findViewById(R.id.sldTelefonos);
         mSlidingTabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             @Override
-            public int getIndicatorColor(int i) {
+            public int getIndicatorColor(int position) {
                 return ContextCompat.getColor(TelefonosInteresActivity.this, R.color.naranja);
             }
 
             @Override
-            public int getDividerColor(int i) {
+            public int getDividerColor(int position) {
                 return ContextCompat.getColor(TelefonosInteresActivity.this, android.R.color.background_light);
             }
         });
@@ -108,8 +108,8 @@ public class TelefonosInteresActivity extends BasicActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            switch (i) {
+        public Fragment getItem(int position) {
+            switch (position) {
                 case 0:
                     return new TelefonosUrgenciasFragment();
                 case 1:

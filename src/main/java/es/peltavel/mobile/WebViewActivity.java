@@ -277,8 +277,8 @@ public class WebViewActivity extends BasicActivity {
 	 */
 	private String buildInjection() throws IOException {
 		StringBuilder buf = new StringBuilder();
-		InputStream json = getAssets().open(getJs());
-		BufferedReader in = new BufferedReader(new InputStreamReader(json, "UTF-8"));
+		InputStream asset = getAssets().open(getJs());
+		BufferedReader in = new BufferedReader(new InputStreamReader(asset, "UTF-8"));
 		String str;
 
 		while ((str = in.readLine()) != null) {

@@ -18,10 +18,10 @@ public abstract class GenericTorDao<T> {
 		}
 		List<T> ret = new ArrayList<T>();
 		try {
-			JSONArray incidencias = new JSONArray(json);
-			for(int i=0; i < incidencias.length(); i++){
-				if(!incidencias.isNull(i)){
-					JSONObject jsonObject = incidencias.getJSONObject(i);
+			JSONArray jsonArray = new JSONArray(json);
+			for(int i=0; i < jsonArray.length(); i++){
+				if(!jsonArray.isNull(i)){
+					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					ret.add(getNew(jsonObject));
 				}
 			}
@@ -39,8 +39,8 @@ public abstract class GenericTorDao<T> {
 		}
 		T ret = null;
 		try {
-			JSONObject incidencia = new JSONObject(json);
-			ret = getNew(incidencia);
+			JSONObject jsonObject = new JSONObject(json);
+			ret = getNew(jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

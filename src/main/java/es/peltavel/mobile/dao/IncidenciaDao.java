@@ -17,8 +17,8 @@ public class IncidenciaDao extends GenericTorDao<Incidencia> {
 	public IncidenciaDao() {
 	}
 
-	public List<Incidencia> findAll(Long idDispositivo, String estado) {
-		return super.findAll("incidencia/" + idDispositivo + "/" + estado);
+	public List<Incidencia> findAll(Long idIncidencia, String clave) {
+		return super.findAll("incidencia/" + idIncidencia + "/" + clave);
 	}
 	
 	public IncidenciaResponse save(Incidencia i){

@@ -116,13 +116,13 @@ public class ParkingCercanasFragment extends BasicFragment implements SeekBar.On
     }
 
     @Override
-    public void onProgressChanged(SeekBar sbr, int i, boolean b) {
+    public void onProgressChanged(SeekBar sbr, int progress, boolean fromUser) {
         if (txtDistancia == null) {
             return;
         }
 
         // The label follows every step of the drag. The data is reloaded only when the drag ends.
-        txtDistancia.setText(Utils.getFormattedDistance(Double.valueOf(i)));
+        txtDistancia.setText(Utils.getFormattedDistance(Double.valueOf(progress)));
     }
 
     @Override

@@ -61,7 +61,7 @@ public abstract class TelefonosFragment extends Fragment {
         }
 
         // The list is looked up in the activity, so each tab's list id must be distinct there.
-        ListView lst = (ListView) activity.findViewById(getLayoutId());
+        ListView lst = (ListView) activity.findViewById(getListadoId());
         lst.setAdapter(new TelefonosAdapter());
 	}
 	
@@ -72,7 +72,7 @@ public abstract class TelefonosFragment extends Fragment {
 	
 	protected abstract int getLayout();
 
-	protected abstract int getLayoutId();
+	protected abstract int getListadoId();
 	
 	// ADAPTADOR TELEFONOS --------------------------------------------------------------------------------------------
 	

@@ -13,7 +13,7 @@ public class TelefonosInteresFragment extends TelefonosFragment {
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getListadoId() {
 		return R.id.lstListadoTelefonosInteres;
 	}
 	

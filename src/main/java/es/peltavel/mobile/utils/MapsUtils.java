@@ -120,11 +120,11 @@ public class MapsUtils {
 		try {
 			// The components filter keeps matches inside the Torrent locality. Both parts are
 			// URL-encoded as UTF-8.
-			String a="http://maps.google.com/maps/api/geocode/json?"
+			String url="http://maps.google.com/maps/api/geocode/json?"
 					+ "components="+ URLEncoder.encode("country:ES|administrative_area_level_1:Comunidad Valenciana|administrative_area_level_2:Valencia|locality:Torrent", "UTF-8")
 					+ "&language=es&sensor=false&"
 					+ "address=" + URLEncoder.encode(address, "UTF-8");
-			respuesta = cliente.get(a);
+			respuesta = cliente.get(url);
 		} catch (UnsupportedEncodingException e1) {
 			return null;
 		}
