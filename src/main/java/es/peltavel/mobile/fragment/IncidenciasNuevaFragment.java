@@ -37,8 +37,7 @@ import java.util.Date;
 public class IncidenciasNuevaFragment extends BasicFragment {
 
     /**
-     * Activity request codes. SELECT_LOCATION_ON_MAPS equals the literal 3 tested in
-     * onActivityResult. Permission request codes 1 to 3 are a separate set, handled in
+     * Activity request codes. Permission request codes 1 to 3 are a separate set, handled in
      * onRequestPermissionsResult.
      */
     private final static int SELECT_PICTURE = 1;
@@ -150,7 +149,7 @@ public class IncidenciasNuevaFragment extends BasicFragment {
         if(resultCode == Activity.RESULT_OK){
 
             // Only a result carrying "idIncidencia" is handled as a sent incident.
-            if(requestCode == 3 && data.hasExtra("idIncidencia")){
+            if(requestCode == SELECT_LOCATION_ON_MAPS && data.hasExtra("idIncidencia")){
 
                 final String clave = data.getStringExtra("clave");
                 final Long id = data.getLongExtra("idIncidencia", 0L);
