@@ -48,25 +48,24 @@ public class InfoTorrentDetalleActivity extends BasicActivity {
 		LinearLayout lytInfoTorrentDetalleMas = (LinearLayout)findViewById(R.id.lytInfoTorrentDetalleMas);
 		if (info instanceof Info) {
 			lytInfoTorrentDetalleMas.setVisibility(View.VISIBLE);
-			Info infoBBDD = (Info)info;
-			writeField(R.id.txtInfoTorrentDescripcion, infoBBDD.getDescripcion());
-			writeField(R.id.txtInfoTorrentTelefono2, infoBBDD.getTelefono2());
-			String observaciones=infoBBDD.getObservaciones();
+			writeField(R.id.txtInfoTorrentDescripcion, info.getDescripcion());
+			writeField(R.id.txtInfoTorrentTelefono2, info.getTelefono2());
+			String observaciones=info.getObservaciones();
 			// Joining: with both texts the result is "first\nsecond", with only the second it is
 			// "second", and with only the first it is left unchanged.
-			if (infoBBDD.getObservaciones2()!=null && !infoBBDD.getObservaciones2().isEmpty()) {
+			if (info.getObservaciones2()!=null && !info.getObservaciones2().isEmpty()) {
 				if (observaciones!=null && !observaciones.isEmpty()) {
 					observaciones+="\n";
 				} else {
 					observaciones="";
 				}
-				observaciones+=infoBBDD.getObservaciones2();
+				observaciones+=info.getObservaciones2();
 			}
 			writeField(R.id.txtInfoTorrentObservaciones, observaciones);
-			writeField(R.id.txtInfoTorrentEmail1, infoBBDD.getEmail1());
-			writeField(R.id.txtInfoTorrentEmail2, infoBBDD.getEmail2());
-			writeField(R.id.txtInfoTorrentWww, infoBBDD.getWww());
-			writeField(R.id.txtInfoTorrentNomPresidente, infoBBDD.getNomPresidente());
+			writeField(R.id.txtInfoTorrentEmail1, info.getEmail1());
+			writeField(R.id.txtInfoTorrentEmail2, info.getEmail2());
+			writeField(R.id.txtInfoTorrentWww, info.getWww());
+			writeField(R.id.txtInfoTorrentNomPresidente, info.getNomPresidente());
 			LinearLayout lytInfoTorrentGeoTorrent = (LinearLayout) findViewById(R.id.lytInfoTorrentGeoTorrent);
 			// One listener serves both the layout and the button, so either opens the GeoTorrent
 			// URL.

@@ -286,11 +286,7 @@ public class MainActivity extends BasicActivity
             } 
             else 
             {
-            	StringBuilder builder = new StringBuilder();
-            	
-            	builder.append("Este dispositivo no está soportado.");
-            	
-                Toast.makeText(MainActivity.this, builder.toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(MainActivity.this, "Este dispositivo no está soportado.", Toast.LENGTH_LONG).show();
                 
                 finish();
             }
@@ -314,11 +310,7 @@ public class MainActivity extends BasicActivity
 	    {
 	        if (resultCode == RESULT_CANCELED) 
 	        {
-	        	StringBuilder builder = new StringBuilder();
-
-	        	builder.append("Google Play Services debe estar instalado.");
-	        	
-	            Toast.makeText(MainActivity.this, builder.toString(), Toast.LENGTH_SHORT).show();
+	            Toast.makeText(MainActivity.this, "Google Play Services debe estar instalado.", Toast.LENGTH_SHORT).show();
 	            
 	            finish();
 	        }                    

@@ -67,7 +67,7 @@ public class InfoDao extends GenericTorDao<Info> {
 		if(!jsonObject.isNull("descripcion")){
 			ret.setDescripcion(jsonObject.getString("descripcion"));
 		} else {
-			ret.setDescripcion("");;
+			ret.setDescripcion("");
 		}
 		
 		if(!jsonObject.isNull("telefono2")){

@@ -86,11 +86,10 @@ public class MapFragment extends SupportMapFragment {
 	}
 
 	protected void addMapStateListener() {
-		final MapFragment esto = this;
 		getMap(new MapCallback() {
 			@Override
 			public void onMapGet(GoogleMap map) {
-				new MapStateListener(MapFragment.this.map, esto, getActivity()) {
+				new MapStateListener(MapFragment.this.map, MapFragment.this, getActivity()) {
 					@Override public void onMapTouched() {}
 					@Override public void onMapReleased() {}
 					@Override public void onMapUnsettled() {}
