@@ -1,9 +1,7 @@
 package es.peltavel.mobile.fragment;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +62,7 @@ public abstract class BasicFragment extends Fragment {
 	}
 
 	public boolean checkPermission(String permission) {
-		return ContextCompat.checkSelfPermission(basicActivity, permission) == PackageManager.PERMISSION_GRANTED;
+		return basicActivity.checkPermission(permission);
 	}
 
 	/**
